@@ -28,8 +28,8 @@ public final class Ball {
 //<editor-fold defaultstate="collapsed" desc="inicializacion del sprite para Layer del canvas">
     public final void placeSprite(Image img, int width, int height) {
         // Must run before update, which reads animation on every call. A type above 10 keeps the
-        // default placement and zero dx and dy.
-        animation = new AnimatedSprite(img, width, height);
+        // default placement and zero deltaX and deltaY.
+        animation = new PlayerSprite(img, width, height);
         animation.setVisible(false);
         switch (type) {
             case 0:
@@ -37,36 +37,36 @@ public final class Ball {
             case 2:
                 animation.setRefPixelPosition(50, 155);
                 animation.setSequence((byte) 4);
-                animation.dx = 5;
-                animation.dy = -5;
+                animation.deltaX = 5;
+                animation.deltaY = -5;
                 break;
             case 3:
             case 4:
             case 5:
                 animation.setRefPixelPosition(110, 155);
                 animation.setSequence((byte) 6);
-                animation.dx = 0;
-                animation.dy = -5;
+                animation.deltaX = 0;
+                animation.deltaY = -5;
                 break;
             case 6:
             case 7:
             case 8:
                 animation.setRefPixelPosition(127, 155);
                 animation.setSequence((byte) 5);
-                animation.dx = -5;
-                animation.dy = -5;
+                animation.deltaX = -5;
+                animation.deltaY = -5;
                 break;
             case 9:
                 animation.setRefPixelPosition(100, 155);
                 animation.setSequence((byte) 7);
-                animation.dx = 0;
-                animation.dy = -5;
+                animation.deltaX = 0;
+                animation.deltaY = -5;
                 break;
             case 10:
                 animation.setRefPixelPosition(90, 155);
                 animation.setSequence((byte) 8);
-                animation.dx = 0;
-                animation.dy = -5;
+                animation.deltaX = 0;
+                animation.deltaY = -5;
                 break;
         }
     }
@@ -179,7 +179,7 @@ public final class Ball {
     //</editor-fold>
     //<editor-fold defaultstate="collapsed" desc="sprites">
     public Sprite ballSprite;
-    public AnimatedSprite animation;
+    public PlayerSprite animation;
     //</editor-fold>
     //<editor-fold defaultstate="collapsed" desc="otras propiedades">
     private byte type;

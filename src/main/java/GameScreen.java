@@ -223,7 +223,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 byte type;
                 if ( (byte) ( type = spawnSchedule[spawnIndex++] ) > -1 ) {
                     Ball newBall = new Ball ( type );
-                    newBall.placeSprite ( dotImage );
+                    newBall.initSprite ( dotImage );
                     // Only type 9 uses the unexpected-drop image. Types 0 to 8 use the normal drop
                     // image.
                     if ( type > 8 ) {

@@ -17,8 +17,8 @@ public final class LoadingCanvas extends GameCanvas implements Runnable {
         System.out.println("y= " + background.getHeight());
         loadBar = Image.createImage("/resources/matriz_barra_load.png");
         exitImage = Image.createImage("/resources/salir.png");
-        spinner = new AnimatedSprite(loadBar, 6, 1);
-        AnimatedSprite.state = 2;
+        spinner = new PlayerSprite(loadBar, 6, 1);
+        PlayerSprite.spriteKind = 2;
         // The spinner is centred at x 88, y 198 on the fixed 176 x 220 layout.
         spinner.setRefPixelPosition(getWidth() / 2, getHeight() * 9 / 10);
     }
@@ -78,7 +78,7 @@ public final class LoadingCanvas extends GameCanvas implements Runnable {
     private Image background;
     private Image loadBar;
     private Image exitImage;
-    private AnimatedSprite spinner;
+    private PlayerSprite spinner;
     public static boolean running = false;
     private long frameStart;
     private int exitCode;

@@ -114,7 +114,7 @@ public class MainMidlet extends MIDlet {
                         if (setUp == null) {
                             setUp = new OptionsCanvas();
                         }
-                        setUp.start();
+                        setUp.startGame();
                         getDisplay().setCurrent(setUp);
                         break;
                     }
@@ -151,7 +151,7 @@ public class MainMidlet extends MIDlet {
                             if (beach == null) {
                                 beach = new FinalCanvas();
                             }
-                            beach.start();
+                            beach.startGame();
                             getDisplay().setCurrent(beach);
                         }
                         break;
@@ -203,7 +203,7 @@ public class MainMidlet extends MIDlet {
                         if (gol == null) {
                             gol = new GoalCanvas();
                         }
-                        gol.start();
+                        gol.startGame();
                         getDisplay().setCurrent(gol);
                         break;
                     case 3:

@@ -27,6 +27,8 @@ public final class PlayerSprite extends Sprite {
      */
     public static byte frameDivisor = 2; // Divisor para cambiar los frames
     private byte tickCounter = 0; // Contador para actualizar los frames
+    public static byte spriteKind; // Tipo del ultimo sprite creado
+    public byte state; // Estado actual, igual a su fila de frameSequences
 
     public PlayerSprite(Image image, int columns, int rows) {
         // Frame size comes from splitting the image into the given grid. A 6x6 grid gives frames
@@ -60,5 +62,13 @@ public final class PlayerSprite extends Sprite {
         }
         super.setFrameSequence(frameSequences[sequence]);
         currentSequence = sequence; // Actualizar la secuencia actual
+    }
+
+    /**
+     * Shows the row of the same number, so repeating the current state keeps the animation running.
+     */
+    public final void setState(byte state) {
+        this.state = state;
+        setSequence(state);
     }
 }

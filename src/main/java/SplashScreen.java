@@ -83,7 +83,7 @@ public final class SplashScreen extends GameCanvas implements Runnable {
     public final void run () {
         // Music starts on the drawing thread, after show() has returned.
         if ( music != null ) {
-            music.start ();
+            music.play ();
         }
         while ( running ) {
             frameStartMillis = System.currentTimeMillis ();
@@ -142,7 +142,7 @@ public final class SplashScreen extends GameCanvas implements Runnable {
         if ( music != null ) {
             // The player is released before its reference is dropped so playback does not
             // continue.
-            music.release ();
+            music.close ();
         }
         music = null;
         running = false;
