@@ -90,6 +90,15 @@ final class Emulator {
         return next(GameScreen.class);
     }
 
+    /** From a first launch, wins level 1 at the fastest drop rate and waits for the goal screen. */
+    static void winFirstLevel() {
+        launchToMenu();
+        MainMidlet.velBal = 2;
+        newGame();
+        catchAll();
+        next(GoalCanvas.class);
+    }
+
     /** Presses every digit each frame until the level ends. */
     static void catchAll() {
         final GameScreen game = await(GameScreen.class);

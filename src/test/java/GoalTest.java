@@ -8,11 +8,7 @@ public class GoalTest {
 
     @Test
     public void goalEndsItselfIntoNextLevelAndKeyDuringItGoesToMenu() {
-        Emulator.launchToMenu();
-        MainMidlet.velBal = 2;
-        Emulator.newGame();
-        Emulator.catchAll();
-        Emulator.next(GoalCanvas.class);
+        Emulator.winFirstLevel();
         Emulator.next(SplashScreen.class);
         assertEquals(2, MainMidlet.level);
         Emulator.pressAction(Canvas.FIRE);

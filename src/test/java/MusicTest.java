@@ -10,11 +10,7 @@ public class MusicTest {
 
     @Test
     public void splashWithMusicStartsPlayerAndLeavingClosesIt() {
-        Emulator.launchToMenu();
-        MainMidlet.velBal = 2;
-        Emulator.newGame();
-        Emulator.catchAll();
-        Emulator.next(GoalCanvas.class);
+        Emulator.winFirstLevel();
         SplashScreen splash = Emulator.next(SplashScreen.class);
         MusicPlayer music = (MusicPlayer) Emulator.field(splash, "music");
         Player player = (Player) Emulator.field(music, "player");

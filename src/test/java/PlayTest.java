@@ -9,11 +9,7 @@ public class PlayTest {
 
     @Test
     public void catchingAllScoresToGoalCatchingNoneFailsAndRetriesLeftSoftKeyLeaves() {
-        Emulator.launchToMenu();
-        MainMidlet.velBal = 2;
-        Emulator.newGame();
-        Emulator.catchAll();
-        Emulator.next(GoalCanvas.class);
+        Emulator.winFirstLevel();
         assertTrue(MainMidlet.score > 0);
 
         Emulator.press(MainMidlet.SOFT_LEFT_KEY);
