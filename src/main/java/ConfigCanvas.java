@@ -131,7 +131,7 @@ public final class ConfigCanvas extends GameCanvas implements Runnable {
     private static Graphics graphics;
     //</editor-fold>
     //<editor-fold defaultstate="collapsed" desc="propiedades normales"> 
-    public static boolean running = false;
+    public static volatile boolean running = false;
     //</editor-fold>
     //<editor-fold defaultstate="collapsed" desc="constantes"> 
     private final static String[] options = {

@@ -21,7 +21,7 @@ public final class FinalCanvas extends GameCanvas implements Runnable {
     private PlayerSprite ballSprite;
     private Random random;
 
-    public static boolean running = false;
+    public static volatile boolean running = false;
     private long frameStartTime;
     private byte result; // Resultado final
     private byte frameCounter; // Contador de frames
@@ -130,7 +130,7 @@ public final class FinalCanvas extends GameCanvas implements Runnable {
         MainMidlet.midlet.windowNotification(this, result);
     }
 
-    private void releaseResources() {
+    private synchronized void releaseResources() {
         backImage = null;
         graphics = null;
         ballSprite = null;
@@ -171,21 +171,22 @@ public final class FinalCanvas extends GameCanvas implements Runnable {
                 // up.
                 remainingMoves--;
 
-                if (chosenDot > -1) {
-                    dotIndex = 0;
-                    while (dotIndex < dots.length) {
-                        dotFrame = dots[dotIndex].getFrame();
-                        // A dot still lit from the previous move was not cleared in time. The
-                        // length test switches the ball only once. Returning skips the
-                        // frameCounter reset and the dot paint for this frame.
-                        if (dotFrame > 10) {
-                            if (ballSprite.getFrameSequenceLength() > 10) {
-                                ballSprite.setFrameSequence(frameSequences[1]); // Cambiar secuencia del balón
-                            }
-                            return;
+                // Every move, the last one too, checks for a dot still lit.
+                dotIndex = 0;
+                while (dotIndex < dots.length) {
+                    dotFrame = dots[dotIndex].getFrame();
+                    // A dot still lit from the previous move was not cleared in time. The
+                    // length test switches the ball only once. Returning skips the
+                    // frameCounter reset and the dot paint for this frame.
+                    if (dotFrame > 10) {
+                        if (ballSprite.getFrameSequenceLength() > 10) {
+                            ballSprite.setFrameSequence(frameSequences[1]); // Cambiar secuencia del balón
                         }
-                        ++dotIndex;
+                        return;
                     }
+                    ++dotIndex;
+                }
+                if (chosenDot > -1) {
                     // Only an unlit dot can reach this point, since any lit one caused a return
                     // above.
                     dotIndex = dots[chosenDot].getFrame();
@@ -193,7 +194,8 @@ public final class FinalCanvas extends GameCanvas implements Runnable {
                 }
                 frameCounter = 0;
             }
-        } else {
+        } else if (ballSprite.getFrameSequenceLength() > 10) {
+            // Moves run out with the ball on its ending are a loss, which updateBall reports.
             result = 2; // Resultado
             running = false;
         }
@@ -211,8 +213,12 @@ public final class FinalCanvas extends GameCanvas implements Runnable {
      * 0.
      */
     @Override
-    public final void keyPressed(int keyCode) {
+    public final synchronized void keyPressed(int keyCode) {
         gameAction = this.getGameAction(keyCode);
+        // Keys arrive on the event thread, so the dots are gone once the loop has released them.
+        if (dots == null) {
+            return;
+        }
         if (gameAction != 0) {
             switch (gameAction) {
                 case Canvas.UP:

@@ -44,7 +44,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /** Gotas que se registran en cada nivel */
     private static byte[] spawnSchedule;
     /** Variable de inetrrupción del hilo */
-    public static boolean running = false;
+    public static volatile boolean running = false;
     /** Control de tiempos */
     private long  frameStartMillis;
     /** Pantalla a la cuál dirigirse cuando salgo del juego */
@@ -174,7 +174,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * Maneja los movimientos del jugador dependiendo del estado en el que se encuentre
      */
-    private void updatePlayer () {
+    private synchronized void updatePlayer () {
         player.paint ( graphics );
         player.nextFrame ();
         switch ( player.state ) {
@@ -214,7 +214,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * Actualiza la posición a las gotas en movimiento
      */
-    private void updateDrops () {
+    private synchronized void updateDrops () {
         if ( spawnIndex < spawnSchedule.length ) {//Spawn new balls on schedule
             tickCounter ++;
             // The counter is reset after each spawn, so this fires exactly every spawnInterval
@@ -250,7 +250,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 currentBall.animation.paint ( graphics );
             } else {
                 ((Ball) drops.elementAt ( i )).release ();
-                drops.removeElementAt ( i );
+                drops.removeElementAt ( i-- );
                 player.setState ( (byte) 2 );
             }
         }
@@ -324,11 +324,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Manejo de respuesta al reconocer las gotas qie el jugador cogió.
      * @param dropType Ttipo de gota que se identificó que fuen atrapada
      */
-    private void hitDrops ( final int dropType ) {
+    private synchronized void hitDrops ( final int dropType ) {
+        // Keys arrive on the event thread, so the list is gone once the loop has released it.
+        if ( drops == null ) {
+            return;
+        }
         // Every matching drop on screen scores, so one key press can score more than one point.
         for ( int i = 0; i < drops.size (); i++ ) {
             Ball ball = (Ball) drops.elementAt ( i );
-            boolean canCatch = ball.canCatch ( dropType );
+            // A drop already caught is hidden and scores no more.
+            boolean canCatch = ball.canCatch ( dropType ) && ball.ballSprite.isVisible ();
             if ( canCatch ) {
                 player.setState ( (byte) 1 );
                 ball.ballSprite.setVisible ( false );
@@ -337,7 +342,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // Drops whose timeLeft has gone below zero are removed whether or not they matched.
             if ( ball.timeLeft < 0 ) {
                 ((Ball) drops.elementAt ( i )).release ();
-                drops.removeElementAt ( i );
+                drops.removeElementAt ( i-- );
             }
         }
     }
@@ -345,7 +350,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * Limpia la pantalla y la mantiene disponible para volvela a modificar.
      */
-    private void releaseResources () {
+    private synchronized void releaseResources () {
         graphics = null;
         drops = null;
         player = null;

@@ -24,7 +24,7 @@ public final class GoalCanvas extends GameCanvas implements Runnable {
     private Image backImage1;
     private PlayerSprite ball;
 
-    public static boolean running = false;
+    public static volatile boolean running = false;
     private long frameStartTime;
     private int gameAction;
     private int frameCounter;

@@ -79,7 +79,7 @@ public final class LoadingCanvas extends GameCanvas implements Runnable {
     private Image loadBar;
     private Image exitImage;
     private PlayerSprite spinner;
-    public static boolean running = false;
+    public static volatile boolean running = false;
     private long frameStart;
     private int exitCode;
 

@@ -297,6 +297,7 @@ public class MainMidlet extends MIDlet {
             // false below.
             RecordStore settings = RecordStore.openRecordStore("CabaKeys", true);
             if (settings.getNumRecords() == 0) {
+                settings.closeRecordStore();
                 return false;
             }
             // Keys are read as decimal text from records 1 and 2, left key first, the order in

@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class MemoryTest extends MIDlet implements CommandListener, Runnable {
 
-    private boolean running = false;
+    private volatile boolean running = false;
     private int counter = 0;
     private Form mainForm;
 
@@ -23,6 +23,8 @@ public class MemoryTest extends MIDlet implements CommandListener, Runnable {
     }
 
     public void destroyApp(boolean unconditional) {
+        // Stops the worker, which would otherwise go on building canvases.
+        running = false;
     }
 
     public MemoryTest() {

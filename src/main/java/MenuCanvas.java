@@ -15,7 +15,7 @@ public final class MenuCanvas extends GameCanvas implements Runnable {
     private Image menuImage;
     private Image itemImages[];
     private Sprite itemSprites[];
-    public static boolean running = false;
+    public static volatile boolean running = false;
 //</editor-fold>
 //<editor-fold defaultstate="collapsed" desc="funcionamiento del frame">
     private long frameStart;

@@ -52,7 +52,14 @@ public final class MusicPlayer implements PlayerListener {
      * After close, this instance cannot play again.
      */
     public final void close() {
-        this.player.deallocate();
+        if (this.player != null) {
+            this.player.close();
+        }
+        try {
+            this.stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         this.stream = null;
         this.player = null;
     }

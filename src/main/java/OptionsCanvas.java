@@ -18,7 +18,7 @@ public final class OptionsCanvas extends GameCanvas implements Runnable {
     private Image titleImage;
     private Image radioImage;
 
-    public static boolean running = false;
+    public static volatile boolean running = false;
     private long frameStartTime;
     private int gameAction;
     private int index;

@@ -19,7 +19,7 @@ public final class SplashScreen extends GameCanvas implements Runnable {
     /** Reproductor de música de fondo */
     private MusicPlayer music;
     /** Controlador del dibujado de pantalla */
-    public static boolean running=false;
+    public static volatile boolean running=false;
     /** Controlador de tiempos */
     private  long frameStartMillis;
     /** Decisión del usuario */

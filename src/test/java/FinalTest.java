@@ -1,5 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -15,6 +18,16 @@ public class FinalTest {
         return game;
     }
 
+    private static void setMoves(FinalCanvas game, int moves) {
+        try {
+            Field field = FinalCanvas.class.getDeclaredField("remainingMoves");
+            field.setAccessible(true);
+            field.setByte(game, (byte) moves);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void litDotLeftLosesAndRetriesClearingEveryDotWinsAndEnds() {
         Emulator.launchToMenu();
@@ -22,8 +35,9 @@ public class FinalTest {
         Emulator.pressAction(Canvas.DOWN);
         Emulator.pressAction(Canvas.FIRE);
         Emulator.next(SplashScreen.class);
-        startFinal(0, 30);
-        Emulator.next(SplashScreen.class);
+        // A dot lit on the next-to-last move and left lit loses on the last move.
+        setMoves(startFinal(0, 30), 2);
+        assertNull(Emulator.field(Emulator.next(SplashScreen.class), "music"));
         startFinal(1, 40);
         Emulator.next(SplashScreen.class);
 

@@ -23,6 +23,6 @@ public class MusicTest {
         Emulator.pressAction(Canvas.FIRE);
         Emulator.await(LoadingCanvas.class);
         assertNull(Emulator.field(music, "player"));
-        assertEquals(Player.REALIZED, player.getState());
+        assertEquals(Player.CLOSED, player.getState());
     }
 }

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -10,7 +9,7 @@ public class PlayTest {
     @Test
     public void catchingAllScoresToGoalCatchingNoneFailsAndRetriesLeftSoftKeyLeaves() {
         Emulator.winFirstLevel();
-        assertTrue(MainMidlet.score > 0);
+        assertEquals(10, MainMidlet.score);
 
         Emulator.press(MainMidlet.SOFT_LEFT_KEY);
         Emulator.next(MenuCanvas.class);
