@@ -141,7 +141,7 @@ public final class ConfigCanvas extends GameCanvas implements Runnable {
         "Otro (Standard)"
     };
     public final int getHeight() {
-        return MainMidlet.heigth;
+        return MainMidlet.height;
     }
     public final int getWidth() {
         return MainMidlet.width;

@@ -43,12 +43,12 @@ public final class FinalCanvas extends GameCanvas implements Runnable {
 
     @Override
     public final int getHeight() {
-        return 220;
+        return MainMidlet.height;
     }
 
     @Override
     public final int getWidth() {
-        return 176;
+        return MainMidlet.width;
     }
 
     public FinalCanvas() {

@@ -61,10 +61,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * @return Altura de la ventana
      */
     public final int getHeight(){
-        // The size is fixed at 176 by 220 rather than read from the device, and run() draws the
-        // exit icons at 176 and 220 directly, so these values and those coordinates must stay the
-        // same.
-        return 220;
+        // The size is fixed at 176 by 220 rather than read from the device.
+        return MainMidlet.height;
     }
 
     /**
@@ -72,7 +70,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * @return Anchura de la ventana
      */
     public final int getWidth(){
-        return 176;
+        return MainMidlet.width;
     }
 
 
@@ -154,8 +152,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             graphics.drawImage ( background, 0, 0, 0 );
             ground.paint ( graphics );
             ground.nextFrame ();
-            graphics.drawImage ( exitImage, 176, 220, Graphics.BOTTOM | Graphics.RIGHT );
-            graphics.drawImage ( exitHintImage, 0, 220, Graphics.BOTTOM | Graphics.LEFT );
+            graphics.drawImage ( exitImage, getWidth (), getHeight (), Graphics.BOTTOM | Graphics.RIGHT );
+            graphics.drawImage ( exitHintImage, 0, getHeight (), Graphics.BOTTOM | Graphics.LEFT );
             graphics.setColor ( 0xFFFFFF );
             graphics.drawString ( Integer.toString ( MainMidlet.score ), getWidth () / 2, getHeight (), Graphics.BOTTOM | Graphics.HCENTER );
             updatePlayer ();

@@ -84,7 +84,7 @@ public final class LoadingCanvas extends GameCanvas implements Runnable {
     private int exitCode;
 
     public final int getHeight() {
-        return MainMidlet.heigth;
+        return MainMidlet.height;
     }
 
     public final int getWidth() {

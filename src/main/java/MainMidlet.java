@@ -369,7 +369,7 @@ public class MainMidlet extends MIDlet {
      * whatever the real screen size is.
      */
     public static final int width = 176;
-    public static final int heigth = 220;
+    public static final int height = 220;
     /**
      * Standard defaults, replaced by ConfigCanvas or by loadSettings.
      */

@@ -151,7 +151,7 @@ public final class MenuCanvas extends GameCanvas implements Runnable {
 //</editor-fold>
 //<editor-fold defaultstate="collapsed" desc="constantes">
     public final int getHeight() {
-        return MainMidlet.heigth;
+        return MainMidlet.height;
     }
 
     public final int getWidth() {

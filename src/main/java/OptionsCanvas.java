@@ -26,11 +26,11 @@ public final class OptionsCanvas extends GameCanvas implements Runnable {
     private int selectedIndex;
 
     public final int getHeight() {
-        return 220;
+        return MainMidlet.height;
     }
 
     public final int getWidth() {
-        return 176;
+        return MainMidlet.width;
     }
 
     public OptionsCanvas() {

@@ -32,7 +32,7 @@ public final class SplashScreen extends GameCanvas implements Runnable {
      * @return Altura de la ventana
      */
     public final int getHeight () {
-        return 220;
+        return MainMidlet.height;
     }
 
     /**
@@ -40,7 +40,7 @@ public final class SplashScreen extends GameCanvas implements Runnable {
      * @return Anchura de la ventana
      */
     public final int getWidth () {
-        return 176;
+        return MainMidlet.width;
     }
 
     /**
