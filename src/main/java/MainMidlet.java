@@ -84,30 +84,30 @@ public class MainMidlet extends MIDlet {
                     case 2: {
                         level = 1;
                         score = 0;
-                        if (screenShot == null) {
-                            screenShot = new SplashScreen();
+                        if (splash == null) {
+                            splash = new SplashScreen();
                         }
-                        // The 5 passed to show matches the screenShot case below that starts play.
-                        screenShot.show("/resources/previo" + level + ".png", 5, false);
-                        getDisplay().setCurrent(screenShot);
+                        // The 5 passed to show matches the splash case below that starts play.
+                        splash.show("/resources/previo" + level + ".png", 5, false);
+                        getDisplay().setCurrent(splash);
                         break;
                     }
                     case 1: {
-                        if (screenShot == null) {
-                            screenShot = new SplashScreen();
+                        if (splash == null) {
+                            splash = new SplashScreen();
                         }
-                        screenShot.show("/resources/credits.png", 0, false);
-                        getDisplay().setCurrent(screenShot);
+                        splash.show("/resources/credits.png", 0, false);
+                        getDisplay().setCurrent(splash);
                         break;
                     }
                     case 3: {
-                        if (screenShot == null) {
-                            screenShot = new SplashScreen();
+                        if (splash == null) {
+                            splash = new SplashScreen();
                         }
                         // Continue keeps the current level, so this previews that level instead of
                         // level 1.
-                        screenShot.show("/resources/previo" + level + ".png", 5, false);
-                        getDisplay().setCurrent(screenShot);
+                        splash.show("/resources/previo" + level + ".png", 5, false);
+                        getDisplay().setCurrent(splash);
                         break;
                     }
                     case 4: {
@@ -119,16 +119,16 @@ public class MainMidlet extends MIDlet {
                         break;
                     }
                     case 5: {
-                        if (screenShot == null) {
-                            screenShot = new SplashScreen();
+                        if (splash == null) {
+                            splash = new SplashScreen();
                         }
-                        screenShot.show("/resources/ayuda_pag1.png", 2, false);
-                        getDisplay().setCurrent(screenShot);
+                        splash.show("/resources/ayuda_pag1.png", 2, false);
+                        getDisplay().setCurrent(splash);
                     }
 
                 }
                 LoadingCanvas.running = false;
-            } else if (window == screenShot) {
+            } else if (window == splash) {
                 // These codes match the numbers passed to show elsewhere. 2, 3 and 4 step through
                 // the help pages, 1 returns to the menu, 5 starts play, and 6 previews the level
                 // after a goal.
@@ -142,46 +142,46 @@ public class MainMidlet extends MIDlet {
                         // Levels 1 to 5 are played; once level reaches 6 the final canvas runs
                         // instead.
                         if (level < 6) {
-                            if (dribling == null) {
-                                dribling = new GameScreen();
+                            if (game == null) {
+                                game = new GameScreen();
                             }
-                            dribling.startGame();
-                            getDisplay().setCurrent(dribling);
+                            game.startGame();
+                            getDisplay().setCurrent(game);
                         } else {
-                            if (beach == null) {
-                                beach = new FinalCanvas();
+                            if (finalGame == null) {
+                                finalGame = new FinalCanvas();
                             }
-                            beach.startGame();
-                            getDisplay().setCurrent(beach);
+                            finalGame.startGame();
+                            getDisplay().setCurrent(finalGame);
                         }
                         break;
                     case 6:
-                        if (screenShot == null) {
-                            screenShot = new SplashScreen();
+                        if (splash == null) {
+                            splash = new SplashScreen();
                         }
-                        screenShot.show("/resources/previo" + level + ".png", 5, false);
-                        getDisplay().setCurrent(screenShot);
+                        splash.show("/resources/previo" + level + ".png", 5, false);
+                        getDisplay().setCurrent(splash);
                         break;
                     case 2:
-                        if (screenShot == null) {
-                            screenShot = new SplashScreen();
+                        if (splash == null) {
+                            splash = new SplashScreen();
                         }
-                        screenShot.show("/resources/ayuda_pag2.png", 3, false);
-                        getDisplay().setCurrent(screenShot);
+                        splash.show("/resources/ayuda_pag2.png", 3, false);
+                        getDisplay().setCurrent(splash);
                         break;
                     case 3:
-                        if (screenShot == null) {
-                            screenShot = new SplashScreen();
+                        if (splash == null) {
+                            splash = new SplashScreen();
                         }
-                        screenShot.show("/resources/ayuda_pag3.png", 4, false);
-                        getDisplay().setCurrent(screenShot);
+                        splash.show("/resources/ayuda_pag3.png", 4, false);
+                        getDisplay().setCurrent(splash);
                         break;
                     case 4:
-                        if (screenShot == null) {
-                            screenShot = new SplashScreen();
+                        if (splash == null) {
+                            splash = new SplashScreen();
                         }
-                        screenShot.show("/resources/ayuda_pag4.png", 1, false);
-                        getDisplay().setCurrent(screenShot);
+                        splash.show("/resources/ayuda_pag4.png", 1, false);
+                        getDisplay().setCurrent(splash);
                         break;
                     default: {
                         // Any code with no case here quits.
@@ -190,7 +190,7 @@ public class MainMidlet extends MIDlet {
                     }
                 }
                 LoadingCanvas.running = false;
-            } else if (window == dribling) {
+            } else if (window == game) {
                 switch (exitCode) {
                     case 1:
                         if (menu == null) {
@@ -207,13 +207,13 @@ public class MainMidlet extends MIDlet {
                         getDisplay().setCurrent(gol);
                         break;
                     case 3:
-                        if (screenShot == null) {
-                            screenShot = new SplashScreen();
+                        if (splash == null) {
+                            splash = new SplashScreen();
                         }
                         // A miss shows the failure image for the current level, and its 5 restarts
                         // that same level.
-                        screenShot.show("/resources/falla" + level + ".png", 5, false);
-                        getDisplay().setCurrent(screenShot);
+                        splash.show("/resources/falla" + level + ".png", 5, false);
+                        getDisplay().setCurrent(splash);
                         break;
                 }
                 LoadingCanvas.running = false;
@@ -239,21 +239,21 @@ public class MainMidlet extends MIDlet {
                         break;
                     }
                     case 2: {
-                        if (screenShot == null) {
-                            screenShot = new SplashScreen();
+                        if (splash == null) {
+                            splash = new SplashScreen();
                         }
                         // The path is built before level++, so the description belongs to the
                         // level just cleared, and code 6 then previews the next one. Example:
                         // clearing level 2 shows desc2.png, level becomes 3, then previo3.png
                         // follows.
-                        screenShot.show("/resources/desc" + level + ".png", 6, true);
-                        getDisplay().setCurrent(screenShot);
+                        splash.show("/resources/desc" + level + ".png", 6, true);
+                        getDisplay().setCurrent(splash);
                         level++;
                         break;
                     }
                 }
                 LoadingCanvas.running = false;
-            } else if (window == beach) {
+            } else if (window == finalGame) {
                 switch (exitCode) {
                     case 1:
                         if (menu == null) {
@@ -263,21 +263,21 @@ public class MainMidlet extends MIDlet {
                         getDisplay().setCurrent(menu);
                         break;
                     case 2:
-                        if (screenShot == null) {
-                            screenShot = new SplashScreen();
+                        if (splash == null) {
+                            splash = new SplashScreen();
                         }
                         // The 0 given here is caught by the exit check at the top of this method.
-                        screenShot.show("/resources/final.png", 0, true);
-                        getDisplay().setCurrent(screenShot);
+                        splash.show("/resources/final.png", 0, true);
+                        getDisplay().setCurrent(splash);
                         break;                        
                     case 3:
-                        if (screenShot == null) {
-                            screenShot = new SplashScreen();
+                        if (splash == null) {
+                            splash = new SplashScreen();
                         }
                         // Level is 6 here, so this shows falla6.png, and code 5 leads back to the
                         // final canvas.
-                        screenShot.show("/resources/falla" + level + ".png", 5, false);
-                        getDisplay().setCurrent(screenShot);
+                        splash.show("/resources/falla" + level + ".png", 5, false);
+                        getDisplay().setCurrent(splash);
                 }
                 LoadingCanvas.running = false;
             }
@@ -381,10 +381,10 @@ public class MainMidlet extends MIDlet {
     public static ConfigCanvas configurator;
     public static LoadingCanvas loading;
     public static MenuCanvas menu;
-    public static GameScreen dribling;
-    public static SplashScreen screenShot;
+    public static GameScreen game;
+    public static SplashScreen splash;
     public static GoalCanvas gol;
-    public static FinalCanvas beach;
+    public static FinalCanvas finalGame;
     public static OptionsCanvas setUp;
     /**
      * Current level, 1 to 6. A new game resets it to 1 and a goal advances it.
