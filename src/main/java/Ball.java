@@ -26,10 +26,10 @@ public final class Ball {
 
     //<editor-fold defaultstate="collapsed" desc="inicializaciones">
 //<editor-fold defaultstate="collapsed" desc="inicializacion del sprite para Layer del canvas">
-    public final void placeSprite(Image img, int width, int height) {
+    public final void placeSprite(Image img, int columns, int rows) {
         // Must run before update, which reads animation on every call. A type above 10 keeps the
         // default placement and zero deltaX and deltaY.
-        animation = new PlayerSprite(img, width, height);
+        animation = new PlayerSprite(img, columns, rows);
         animation.setVisible(false);
         switch (type) {
             case 0:

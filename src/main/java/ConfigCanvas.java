@@ -56,8 +56,8 @@ public final class ConfigCanvas extends GameCanvas implements Runnable {
         MainMidlet.midlet.windowNotification(this, exitCode);
     }
 
-    public final void keyPressed(int keyi) {
-        gameAction = getGameAction(keyi);
+    public final void keyPressed(int keyCode) {
+        gameAction = getGameAction(keyCode);
         // Soft keys are handled only when getGameAction returns 0, so a chosen code that maps to a
         // game action cannot leave this screen.
         if (gameAction != 0) {
@@ -106,10 +106,10 @@ public final class ConfigCanvas extends GameCanvas implements Runnable {
         } else {
             // The left soft key sends code 1, after which MainMidlet saves the keys. The right one
             // sends 0 and quits without saving.
-            if (keyi == MainMidlet.SOFT_LEFT_KEY) {
+            if (keyCode == MainMidlet.SOFT_LEFT_KEY) {
                 exitCode = 1;
                 running = false;
-            } else if (keyi == MainMidlet.SOFT_RIGHT_KEY) {
+            } else if (keyCode == MainMidlet.SOFT_RIGHT_KEY) {
                 exitCode = 0;
                 running = false;
             }

@@ -306,12 +306,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /**
      * Detiene el hilo durante el tiempo indicado
-     * @param When Tiempo que se debe detener el hilo
+     * @param millis Tiempo que se debe detener el hilo
      * @return true si el hilo durmió sin error, false si ocurrió una excepción
      */
-    private static boolean sleep ( final long When ) {
+    private static boolean sleep ( final long millis ) {
         try {
-            Thread.sleep ( When );
+            Thread.sleep ( millis );
         } catch ( Exception e ) {
             return false;
         }

@@ -64,9 +64,9 @@ public final class LoadingCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    private static boolean sleep(long x) {
+    private static boolean sleep(long time) {
         try {
-            Thread.sleep(x);
+            Thread.sleep(time);
             return true;
         } catch (Exception e) {
             return false;

@@ -352,12 +352,12 @@ public class MainMidlet extends MIDlet {
     }
 
     /**
-     * Returns false if interrupted or if x is negative. Thread.sleep then throws
+     * Returns false if interrupted or if time is negative. Thread.sleep then throws
      * IllegalArgumentException, which is caught, so a frame that overran does not wait at all.
      */
-    private static boolean sleep(long x) {
+    private static boolean sleep(long time) {
         try {
-            Thread.sleep(x);
+            Thread.sleep(time);
             return true;
         } catch (Exception e) {
             return false;

@@ -48,9 +48,9 @@ public class MemoryTest extends MIDlet implements CommandListener, Runnable {
         }
     }
 
-    private static boolean sleep(long x) {
+    private static boolean sleep(long time) {
         try {
-            Thread.sleep(x);
+            Thread.sleep(time);
             return true;
         } catch (Exception e) {
             return false;

@@ -89,8 +89,8 @@ public final class MenuCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public final void keyPressed(int keyi) {
-        gameAction = getGameAction(keyi);
+    public final void keyPressed(int keyCode) {
+        gameAction = getGameAction(keyCode);
         // Soft keys are checked only when getGameAction returns 0. A key mapped to a game action
         // never reaches them.
         if (gameAction != 0) {
@@ -114,11 +114,11 @@ public final class MenuCanvas extends GameCanvas implements Runnable {
                     break;
             }
         } else {
-            if (keyi == MainMidlet.SOFT_LEFT_KEY) {
+            if (keyCode == MainMidlet.SOFT_LEFT_KEY) {
                 // 1 opens the credits; 0 quits.
                 exitCode = 1;
                 running = false;
-            } else if (keyi == MainMidlet.SOFT_RIGHT_KEY) {
+            } else if (keyCode == MainMidlet.SOFT_RIGHT_KEY) {
                 exitCode = 0;
                 running = false;
             }
