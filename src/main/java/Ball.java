@@ -74,7 +74,7 @@ public final class Ball {
     //</editor-fold>
     public final void initSprite(Image img) {
         ballSprite = new Sprite(img, 24, 24);
-        ballSprite.defineReferencePixel(((ballSprite.getWidth() / 2)), ballSprite.getHeight() / 2);
+        ballSprite.defineReferencePixel(ballSprite.getWidth() / 2, ballSprite.getHeight() / 2);
         // Frames 0 to 9 are normal balls and frames 10 to 19 their flashed versions; type 10
         // reuses frame 0. Example: type 7 uses frame 7 and switches to 17 when it flashes.
         ballSprite.setFrame(type % 10);

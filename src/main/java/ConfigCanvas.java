@@ -71,12 +71,12 @@ public final class ConfigCanvas extends GameCanvas implements Runnable {
                     break;
                 case FIRE:
                     // The choice applies at once, so the soft-key checks below already compare
-                    // against the new codes. Case 0 gives -21 and -22.
+                    // against the new codes.
                     selected = cursor;
                     switch (selected) {
                         case 0:
-                            MainMidlet.SOFT_LEFT_KEY = -7 - 14;
-                            MainMidlet.SOFT_RIGHT_KEY = MainMidlet.SOFT_LEFT_KEY - 1;
+                            MainMidlet.SOFT_LEFT_KEY = -21;
+                            MainMidlet.SOFT_RIGHT_KEY = -22;
                             break;
                         case 1:
                             MainMidlet.SOFT_LEFT_KEY = -1;

@@ -29,7 +29,6 @@ public final class FinalCanvas extends GameCanvas implements Runnable {
     private byte remainingMoves; // Movimientos restantes para los puntos
     public int chosenDot; // Punto elegido al azar
     public int dotIndex; // Índice de puntos
-    public int dotFrame; // Frame del punto actual
     public int gameAction; // Acción del juego
 
     /**
@@ -163,8 +162,7 @@ public final class FinalCanvas extends GameCanvas implements Runnable {
                     chosenDot = -1; // No hay punto elegido
                 } else {
                     // nextInt() % 4 ranges from -3 to 3, and abs brings it to 0..3.
-                    chosenDot = random.nextInt() % 4; // Elegir punto al azar
-                    chosenDot = Math.abs(chosenDot);
+                    chosenDot = Math.abs(random.nextInt() % 4); // Elegir punto al azar
                 }
 
                 // The move is counted before the lit-dot check, so a losing move still uses one
@@ -174,11 +172,10 @@ public final class FinalCanvas extends GameCanvas implements Runnable {
                 // Every move, the last one too, checks for a dot still lit.
                 dotIndex = 0;
                 while (dotIndex < dots.length) {
-                    dotFrame = dots[dotIndex].getFrame();
                     // A dot still lit from the previous move was not cleared in time. The
                     // length test switches the ball only once. Returning skips the
                     // frameCounter reset and the dot paint for this frame.
-                    if (dotFrame > 10) {
+                    if (dots[dotIndex].getFrame() > 10) {
                         if (ballSprite.getFrameSequenceLength() > 10) {
                             ballSprite.setFrameSequence(frameSequences[1]); // Cambiar secuencia del balón
                         }
@@ -189,8 +186,7 @@ public final class FinalCanvas extends GameCanvas implements Runnable {
                 if (chosenDot > -1) {
                     // Only an unlit dot can reach this point, since any lit one caused a return
                     // above.
-                    dotIndex = dots[chosenDot].getFrame();
-                    dots[chosenDot].setFrame(dotIndex + 10); // Actualizar frame del punto elegido
+                    dots[chosenDot].setFrame(dots[chosenDot].getFrame() + 10); // Actualizar frame del punto elegido
                 }
                 frameCounter = 0;
             }
@@ -199,11 +195,8 @@ public final class FinalCanvas extends GameCanvas implements Runnable {
             result = 2; // Resultado
             running = false;
         }
-        // chosenDot is reused as the paint loop index.
-        chosenDot = 0;
-        while (chosenDot < dots.length) {
-            dots[chosenDot].paint(graphics);
-            ++chosenDot;
+        for (int i = 0; i < dots.length; i++) {
+            dots[i].paint(graphics);
         }
     }
 

@@ -6,8 +6,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.lcdui.game.Layer;
-import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Clase que dibuja la intefaz del juego propiamente. Gestiona el moviemiento de los personajes, las gotas e implementa la
@@ -119,12 +117,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
         player.setState ( (byte) 0 );
         // With the fixed size this is (88, 137), because 220 * 5 / 8 is truncated from 137.5.
         player.setRefPixelPosition ( getWidth () / 2, getHeight () * 5 / 8 );
-        PlayerSprite.spriteKind = (byte) 1;
+        PlayerSprite.spriteKind = 1;
         grassImage = Image.createImage ( "/resources/grass.png" );
         ground = new PlayerSprite ( grassImage, 5, 1 );
         ground.defineReferencePixel ( 0, 0 );
         ground.setPosition ( 0, 117 );
-        PlayerSprite.spriteKind = (byte) 2;
+        PlayerSprite.spriteKind = 2;
         background = Image.createImage ( "/resources/background" + MainMidlet.level + ".png" );
         player.setState (  (byte) 0 );
         Random gen = new Random();
@@ -218,8 +216,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // The counter is reset after each spawn, so this fires exactly every spawnInterval
             // frames and stays within the byte range.
             if ( tickCounter % spawnInterval == 0 ) {
-                byte type;
-                if ( (byte) ( type = spawnSchedule[spawnIndex++] ) > -1 ) {
+                byte type = spawnSchedule[spawnIndex++];
+                if ( type > -1 ) {
                     Ball newBall = new Ball ( type );
                     newBall.initSprite ( dotImage );
                     // Only type 9 uses the unexpected-drop image. Types 0 to 8 use the normal drop
@@ -240,14 +238,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
         for ( int i = 0; i < drops.size (); i++ ) {
             Ball currentBall = (Ball) drops.elementAt ( i );
-            boolean shouldDraw;
             // A false result from update() marks a drop that was not caught, which starts the
             // failure state.
-            if ( shouldDraw = currentBall.update () ) {
+            if ( currentBall.update () ) {
                 currentBall.ballSprite.paint ( graphics );
                 currentBall.animation.paint ( graphics );
             } else {
-                ((Ball) drops.elementAt ( i )).release ();
+                currentBall.release ();
                 drops.removeElementAt ( i-- );
                 player.setState ( (byte) 2 );
             }
@@ -331,15 +328,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
         for ( int i = 0; i < drops.size (); i++ ) {
             Ball ball = (Ball) drops.elementAt ( i );
             // A drop already caught is hidden and scores no more.
-            boolean canCatch = ball.canCatch ( dropType ) && ball.ballSprite.isVisible ();
-            if ( canCatch ) {
+            if ( ball.canCatch ( dropType ) && ball.ballSprite.isVisible () ) {
                 player.setState ( (byte) 1 );
                 ball.ballSprite.setVisible ( false );
                 MainMidlet.score++;
             }
             // Drops whose timeLeft has gone below zero are removed whether or not they matched.
             if ( ball.timeLeft < 0 ) {
-                ((Ball) drops.elementAt ( i )).release ();
+                ball.release ();
                 drops.removeElementAt ( i-- );
             }
         }

@@ -43,7 +43,7 @@ public final class MusicPlayer implements PlayerListener {
     public final void playerUpdate(Player player, String event, Object data) {
         // An MMAPI player started after end of media begins again from the start, so this loops
         // the tune.
-        if (event.equals("endOfMedia") & this.looping) {
+        if (event.equals(END_OF_MEDIA) && this.looping) {
             this.play();
         }
     }

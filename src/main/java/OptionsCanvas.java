@@ -129,9 +129,9 @@ public final class OptionsCanvas extends GameCanvas implements Runnable {
                 case Canvas.FIRE:
                     // FIRE only records the focused choice. Leaving the screen needs a soft key.
                     if (selectedIndex < 3) {
-                        MainMidlet.timeRes = (byte) selectedIndex;
+                        MainMidlet.timeRes = selectedIndex;
                     } else {
-                        MainMidlet.velBal = (byte) (selectedIndex % 3);
+                        MainMidlet.velBal = selectedIndex % 3;
                     }
                     break;
             }
